@@ -36,7 +36,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
     private ProgressBar roundProgressBar;
     LottieAnimationView progressAnimation;
 
-    private void showEmptyView(String messageCode) {
+    void showEmptyView(String messageCode) {
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
 

@@ -1,0 +1,9 @@
+package com.torrilia.bangkokbkkairportguide;
+
+import android.app.Activity;
+
+public class PageHelper {
+
+    public PageHelper(Activity activity) {
+    }
+}
