@@ -13,10 +13,11 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        CharSequence title = activity.getSupportActionBar().getTitle();
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_SUBJECT, activity.getSupportActionBar().getTitle());
-        share.putExtra(Intent.EXTRA_TEXT, activity.getSupportActionBar().getTitle() + "\n" + activity.webView.getUrl());
+        share.putExtra(Intent.EXTRA_SUBJECT, title);
+        share.putExtra(Intent.EXTRA_TEXT, title + "\n" + activity.webView.getUrl());
         activity.startActivity(Intent.createChooser(share, "Share"));
     }
 }
