@@ -13,7 +13,6 @@ class FlightWebViewClient extends PlainWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         activity.isLoaded = true;
-        // setupWebView replaces the progress client, so the bar is hidden here instead.
         activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

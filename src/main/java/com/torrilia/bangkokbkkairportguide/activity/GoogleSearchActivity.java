@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -69,7 +68,6 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
         webView.setWebViewClient(new FlightWebViewClient(this));
     }

@@ -95,6 +95,8 @@ public class GoogleSearchActivityTest {
         assertEquals(View.GONE, activity.progressAnimation.getVisibility());
 
         GoogleSearchActivity flight = start(FLIGHT);
+        ((ProgressChromeClient) shadowOf(flight.webView).getWebChromeClient()).onProgressChanged(flight.webView, 60);
+        assertEquals(60, flight.progressBar.getProgress());
         shadowOf(flight.webView).getWebViewClient().onPageFinished(flight.webView, FLIGHT);
         assertTrue(flight.isLoaded);
         assertEquals(View.INVISIBLE, flight.progressBar.getVisibility());
