@@ -35,12 +35,12 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
     private ProgressBar roundProgressBar;
     LottieAnimationView progressAnimation;
 
-    void showEmptyView(String messageCode) {
+    void showEmptyView(String message) {
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
 
         TextView error = ((TextView) emptyView.findViewById(R.id.title));
-        error.setText(messageCode);
+        error.setText(message);
 
         Button retryButton = ((Button) emptyView.findViewById(R.id.retry_button));
         retryButton.setOnClickListener(new EmptyViewRetryListener(this));
