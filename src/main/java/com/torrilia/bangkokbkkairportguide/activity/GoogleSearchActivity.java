@@ -39,10 +39,10 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
 
-        TextView error = ((TextView) emptyView.findViewById(R.id.title));
+        TextView error = emptyView.findViewById(R.id.title);
         error.setText(message);
 
-        Button retryButton = ((Button) emptyView.findViewById(R.id.retry_button));
+        Button retryButton = emptyView.findViewById(R.id.retry_button);
         retryButton.setOnClickListener(new EmptyViewRetryListener(this));
     }
 
@@ -112,17 +112,17 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_search);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The "URL" extra must be present, since every branch below calls methods on url.
         url = getIntent().getStringExtra("URL");
         pageHelper = new PageHelper(this);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        roundProgressBar = (ProgressBar) findViewById(R.id.progressBar_round);
-        progressAnimation = (LottieAnimationView) findViewById(R.id.anim_progress);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
+        roundProgressBar = findViewById(R.id.progressBar_round);
+        progressAnimation = findViewById(R.id.anim_progress);
 
         // The first present extra wins, in the order Wikipedia, Airport, Airline. extraTitle is
         // only used when the URL matches none of the known sites.
