@@ -150,7 +150,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
             int airlineNumberEnd = url.indexOf("&dep");
             String airlineCode = url.substring(airlineCodeBegin, airlineCodeEnd);
             String airlineNumber = url.substring(airlineNumberBegin, airlineNumberEnd);
-            Log.e("index....", String.valueOf(airlineCodeBegin) + "\n" + String.valueOf(airlineCodeEnd) + "\n" + airlineCode + "\n" + airlineNumber);
+            Log.e("index....", airlineCodeBegin + "\n" + airlineCodeEnd + "\n" + airlineCode + "\n" + airlineNumber);
             getSupportActionBar().setTitle(airlineCode + " " + airlineNumber + " Flight Status");
         } else if (url.contains("https://www.google")) {
             // code for getting the flight number from the URL being hit viz. https://www.google.com/search?q=G3+649+flight+status
@@ -162,8 +162,7 @@ public class GoogleSearchActivity extends AppCompatActivity implements ProgressC
                 int flightEnd = url.indexOf("+flight");
                 String flightName = url.substring(flightBegin, flightEnd);
                 // Replace + sign with space
-                String space = "\\+";
-                flightName = flightName.replaceAll(space, " ");
+                flightName = flightName.replaceAll("\\+", " ");
                 Log.e("Flight Number ", flightName);
                 getSupportActionBar().setTitle(flightName + " Flight Status");
             } catch (Exception e) {
